@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit server API: only what the plug-in calls.
+package org.bukkit.block;
+
+import org.bukkit.entity.EntityType;
+
+public class CreatureSpawner extends BlockState {
+	CreatureSpawner(Block block) {
+		super(block);
+	}
+
+	public EntityType getSpawnedType() {
+		return block.spawnedType;
+	}
+
+	public void setSpawnedType(EntityType type) {
+		block.spawnedType = type;
+	}
+}
