@@ -40,7 +40,7 @@ public class Props {
 			for (int y = -radius; y <= radius; y++) {
 				for (int z = -radius; z <= radius; z++) {
 					Block block = l.getWorld().getBlockAt(l.getBlockX() + x, l.getBlockY() + y, l.getBlockZ() + z);
-					if ((x != 0 || y != 0 || z != 0) && block.getState() instanceof CreatureSpawner) {
+					if ((x != 0 || y != 0 || z != 0) && block.getType() == Material.MOB_SPAWNER) {
 						CreatureSpawner nearby = (CreatureSpawner) block.getState();
 						if (nearby.getSpawnedType() == spawner.getSpawnedType() && getStackedSpawner(Main.getInstance(), nearby) != null) return nearby;
 					}

@@ -17,7 +17,7 @@ public class UpgradeSpawner {
 	}
 
 	public void saveMaterial(Material material, int data) {
-		save(".Material", material.toString());
+		Main.getInstance().getData().set(path + ".Material", material.toString());
 		save(".Data", data);
 	}
 
