@@ -18,8 +18,12 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.entity.SpawnerSpawnEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -59,6 +63,25 @@ public class SpawnerEventTest {
 		return plugin.getProps().getUpgradedSpawnerItem(player, EntityType.ZOMBIE, "&6Gold", level, drop, (byte) 0, 1, price);
 	}
 
+	void anotherPluginCancels() {
+		server.getPluginManager().registerEvents(new Listener() {
+			@EventHandler
+			void place(BlockPlaceEvent e) {
+				e.setCancelled(true);
+			}
+
+			@EventHandler
+			void breaking(BlockBreakEvent e) {
+				e.setCancelled(true);
+			}
+
+			@EventHandler(priority = EventPriority.LOW)
+			void spawn(SpawnerSpawnEvent e) {
+				e.setCancelled(true);
+			}
+		}, plugin);
+	}
+
 	@Test
 	void startsFromPluginYmlAndKeepsStacksAcrossRestart() throws Exception {
 		assertTrue(new File(folder, "config.yml").exists());
@@ -95,6 +118,9 @@ public class SpawnerEventTest {
 		assertEquals(Material.AIR, second.getType());
 		assertEquals("\u00a7aThis stack now holds \u00a7e5 \u00a7aZOMBIE spawners.", player.getMessages().get(1));
 		assertEquals(2, player.getMessages().size());
+		anotherPluginCancels();
+		place(4, EntityType.ZOMBIE, 2);
+		assertEquals(5, size(first));
 	}
 
 	@Test
@@ -152,6 +178,10 @@ public class SpawnerEventTest {
 		assertNull(player.getInventory().getItem(0));
 		place(5, drops.get(0));
 		assertEquals(2, new SpawnerData(world.getBlockAt(5, 64, 0).getLocation()).getLevel());
+		anotherPluginCancels();
+		server.breakBlock(player, world.getBlockAt(5, 64, 0));
+		assertEquals(1, size(world.getBlockAt(5, 64, 0)));
+		assertEquals(1, drops.size());
 	}
 
 	@Test
@@ -163,6 +193,9 @@ public class SpawnerEventTest {
 		Entity zombie = world.getEntities().get(0);
 		assertEquals(6, zombie.getMetadata("stacked").get(0).asInt());
 		assertEquals("ROTTEN_FLESH", zombie.getMetadata("drop").get(0).asString());
+		anotherPluginCancels();
+		server.spawnFromSpawner(block);
+		assertEquals(6, zombie.getMetadata("stacked").get(0).asInt());
 	}
 
 	@Test

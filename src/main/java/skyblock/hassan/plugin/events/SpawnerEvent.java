@@ -70,7 +70,7 @@ public class SpawnerEvent implements Listener {
 		}
 	}
 
-	@EventHandler(priority = EventPriority.MONITOR)
+	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void onSpawnerPlace(BlockPlaceEvent event) {
 		if (event.getBlock().getState() instanceof CreatureSpawner) {
 			ItemStack item = event.getItemInHand();
@@ -164,7 +164,7 @@ public class SpawnerEvent implements Listener {
 	}
 
 
-	@EventHandler(priority = EventPriority.MONITOR)
+	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void onSpawnerBreak(BlockBreakEvent event) {
 		if (event.getBlock().getState() instanceof CreatureSpawner) {
 			ItemStack inhand = event.getPlayer().getItemInHand();
@@ -521,7 +521,7 @@ public class SpawnerEvent implements Listener {
 			}
 		}
 	}
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void onSpawnerSpawn(SpawnerSpawnEvent event) {
 		StackedSpawner stackedSpawner = plugin.getProps().getStackedSpawner(plugin, event.getSpawner());
 		if (stackedSpawner == null) return;
