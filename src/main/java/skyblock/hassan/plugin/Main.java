@@ -53,7 +53,7 @@ public class Main extends JavaPlugin {
 
 	public void addLocation(Location location) {
 		List<String> upgraded = props.isUpgradedSpawner();
-		upgraded.add(SringFromLoc(location));
+		upgraded.add(StringFromLoc(location));
 		data.set("Upgraded", upgraded);
 		saveData();
 	}
@@ -62,7 +62,7 @@ public class Main extends JavaPlugin {
 		return ChatColor.translateAlternateColorCodes('&', message);
 	}
 
-	public String SringFromLoc(Location loc) {
+	public String StringFromLoc(Location loc) {
 		return loc.getWorld().getName() + "," + loc.getBlockX() + "," + loc.getBlockY() + "," + loc.getBlockZ();
 	}
 }

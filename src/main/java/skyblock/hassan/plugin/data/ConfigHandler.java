@@ -10,7 +10,7 @@ public class ConfigHandler {
 	private String key;
 
 	public ConfigHandler(Location location) {
-		key = Main.getInstance().SringFromLoc(location);
+		key = Main.getInstance().StringFromLoc(location);
 	}
 
 	public void deleteUpgradedSpawner() {

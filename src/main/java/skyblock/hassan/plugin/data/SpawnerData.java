@@ -10,7 +10,7 @@ public class SpawnerData {
 	private String path;
 
 	public SpawnerData(Location location) {
-		path = "Spawners." + Main.getInstance().SringFromLoc(location);
+		path = "Spawners." + Main.getInstance().StringFromLoc(location);
 	}
 
 	public int getLevel() {

@@ -9,7 +9,7 @@ public class UpgradeSpawner {
 	private String path;
 
 	public UpgradeSpawner(Location location) {
-		path = "Spawners." + Main.getInstance().SringFromLoc(location);
+		path = "Spawners." + Main.getInstance().StringFromLoc(location);
 	}
 
 	public void saveLevel(int level) {

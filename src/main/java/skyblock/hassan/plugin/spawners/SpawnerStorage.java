@@ -6,11 +6,11 @@ import skyblock.hassan.plugin.Main;
 
 public class SpawnerStorage {
 	public static int getSize(CreatureSpawner spawner) {
-		return Main.getInstance().getData().getInt("Stacks." + Main.getInstance().SringFromLoc(spawner.getLocation()));
+		return Main.getInstance().getData().getInt("Stacks." + Main.getInstance().StringFromLoc(spawner.getLocation()));
 	}
 
 	public static void setSize(CreatureSpawner spawner, int size) {
-		Main.getInstance().getData().set("Stacks." + Main.getInstance().SringFromLoc(spawner.getLocation()), size > 0 ? size : null);
+		Main.getInstance().getData().set("Stacks." + Main.getInstance().StringFromLoc(spawner.getLocation()), size > 0 ? size : null);
 		Main.getInstance().saveData();
 	}
 }
