@@ -48,7 +48,7 @@ public class SpawnerEvent implements Listener {
 
 
 	@EventHandler
-	public void onChestClick(PlayerInteractEvent e){
+	public void onSpawnerClick(PlayerInteractEvent e){
 		Player player = e.getPlayer();
 		if(e.getAction() != Action.RIGHT_CLICK_BLOCK) return;
 		if (e.getClickedBlock() != null){
