@@ -52,7 +52,7 @@ public class Main extends JavaPlugin {
 	}
 
 	public void addLocation(Location location) {
-		List<String> upgraded = props.isUpgradedSpawner();
+		List<String> upgraded = props.getUpgradedSpawners();
 		upgraded.add(StringFromLoc(location));
 		data.set("Upgraded", upgraded);
 		saveData();

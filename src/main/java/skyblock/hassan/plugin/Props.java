@@ -62,11 +62,11 @@ public class Props {
 		return new NBTItem(item).hasKey("level");
 	}
 
-	public Set<String> canBeUpgraded() {
+	public Set<String> getUpgradableTypes() {
 		return Main.getInstance().getConfig().getConfigurationSection("Tiers").getKeys(false);
 	}
 
-	public List<String> isUpgradedSpawner() {
+	public List<String> getUpgradedSpawners() {
 		return Main.getInstance().getData().getStringList("Upgraded");
 	}
 

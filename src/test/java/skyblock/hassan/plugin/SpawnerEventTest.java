@@ -136,7 +136,7 @@ public class SpawnerEventTest {
 			}
 		}, plugin);
 		place(20, EntityType.ZOMBIE, 2);
-		assertEquals(1, plugin.getProps().isUpgradedSpawner().size());
+		assertEquals(1, plugin.getProps().getUpgradedSpawners().size());
 		assertEquals(2, player.getMessages().size());
 	}
 
@@ -155,7 +155,7 @@ public class SpawnerEventTest {
 		assertEquals(Material.AIR, block.getType());
 		assertNull(plugin.getData().get("Stacks.world,0,64,0"));
 		assertNull(plugin.getData().get("Spawners.world,0,64,0"));
-		assertTrue(plugin.getProps().isUpgradedSpawner().isEmpty());
+		assertTrue(plugin.getProps().getUpgradedSpawners().isEmpty());
 	}
 
 	@Test

@@ -14,7 +14,7 @@ public class ConfigHandler {
 	}
 
 	public void deleteUpgradedSpawner() {
-		List<String> upgraded = Main.getInstance().getProps().isUpgradedSpawner();
+		List<String> upgraded = Main.getInstance().getProps().getUpgradedSpawners();
 		upgraded.remove(key);
 		Main.getInstance().getData().set("Upgraded", upgraded);
 		Main.getInstance().getData().set("Spawners." + key, null);

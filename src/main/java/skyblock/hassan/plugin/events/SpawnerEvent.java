@@ -88,7 +88,7 @@ public class SpawnerEvent implements Listener {
 					SpawnerStorage.setSize(spawner, amount);
 					StackedSpawner stackedSpawner = plugin.getProps().getStackedSpawner(plugin, spawner);
 					stackedSpawner.setSize(amount);
-					if (plugin.getProps().canBeUpgraded().contains(placedSpawner.getSpawnedType().toString())) {
+					if (plugin.getProps().getUpgradableTypes().contains(placedSpawner.getSpawnedType().toString())) {
 						if (!plugin.getProps().isDrop(item)) {
 							SpawnerStackEvent ev = new SpawnerStackEvent(placedSpawner, amount);
 							Bukkit.getPluginManager().callEvent(ev);
@@ -186,7 +186,7 @@ public class SpawnerEvent implements Listener {
 					if (Main.getInstance().getProps().canBreak(wrapper, inhand)){
 						if (Main.getInstance().getConfig().getBoolean("StackSpawners.ShiftBreakAll")){
 							if (Main.getInstance().getConfig().getBoolean("StackSpawners.AddToInventory")){
-								if (plugin.getProps().isUpgradedSpawner().contains(plugin.StringFromLoc(event.getBlock().getLocation()))) {
+								if (plugin.getProps().getUpgradedSpawners().contains(plugin.StringFromLoc(event.getBlock().getLocation()))) {
 									if (upgrade.getLevel() > 0) {
 										UnstackEvent e = new UnstackEvent(creatureSpawner, stackedSpawner.getSize());
 										Bukkit.getPluginManager().callEvent(e);
@@ -229,7 +229,7 @@ public class SpawnerEvent implements Listener {
 									handler.deleteUpgradedSpawner();
 								}
 							} else {
-								if (plugin.getProps().isUpgradedSpawner().contains(plugin.StringFromLoc(event.getBlock().getLocation()))) {
+								if (plugin.getProps().getUpgradedSpawners().contains(plugin.StringFromLoc(event.getBlock().getLocation()))) {
 									if (upgrade.getLevel() > 0) {
 										UnstackEvent e = new UnstackEvent(creatureSpawner, stackedSpawner.getSize());
 										Bukkit.getPluginManager().callEvent(e);
@@ -279,7 +279,7 @@ public class SpawnerEvent implements Listener {
 							Bukkit.getPluginManager().callEvent(e);
 							if (e.isCancelled()) return;
 							if (Main.getInstance().getConfig().getBoolean("StackSpawners.AddToInventory")) {
-								if (plugin.getProps().isUpgradedSpawner().contains(plugin.StringFromLoc(event.getBlock().getLocation()))) {
+								if (plugin.getProps().getUpgradedSpawners().contains(plugin.StringFromLoc(event.getBlock().getLocation()))) {
 									if (upgrade.getLevel() > 0) {
 										String path = "Tiers." + creatureSpawner.getSpawnedType().toString();
 										String tier = "";
@@ -307,7 +307,7 @@ public class SpawnerEvent implements Listener {
 									player.getInventory().addItem(Main.getInstance().getProps().getSpawnerItem(creatureSpawner.getSpawnedType(), 1));
 								}
 							} else {
-								if (plugin.getProps().isUpgradedSpawner().contains(plugin.StringFromLoc(event.getBlock().getLocation()))) {
+								if (plugin.getProps().getUpgradedSpawners().contains(plugin.StringFromLoc(event.getBlock().getLocation()))) {
 									if (upgrade.getLevel() > 0) {
 										String path = "Tiers." + creatureSpawner.getSpawnedType().toString();
 										String tier = "";
@@ -351,7 +351,7 @@ public class SpawnerEvent implements Listener {
 						Bukkit.getPluginManager().callEvent(e);
 						if (e.isCancelled()) return;
 						if (Main.getInstance().getConfig().getBoolean("StackSpawners.AddToInventory")) {
-							if (plugin.getProps().isUpgradedSpawner().contains(plugin.StringFromLoc(event.getBlock().getLocation()))) {
+							if (plugin.getProps().getUpgradedSpawners().contains(plugin.StringFromLoc(event.getBlock().getLocation()))) {
 								if (upgrade.getLevel() > 0) {
 									String path = "Tiers." + creatureSpawner.getSpawnedType().toString();
 									String tier = "";
@@ -379,7 +379,7 @@ public class SpawnerEvent implements Listener {
 								player.getInventory().addItem(Main.getInstance().getProps().getSpawnerItem(creatureSpawner.getSpawnedType(), 1));
 							}
 						} else {
-							if (plugin.getProps().isUpgradedSpawner().contains(plugin.StringFromLoc(event.getBlock().getLocation()))) {
+							if (plugin.getProps().getUpgradedSpawners().contains(plugin.StringFromLoc(event.getBlock().getLocation()))) {
 								if (upgrade.getLevel() > 0) {
 									String path = "Tiers." + creatureSpawner.getSpawnedType().toString();
 									String tier = "";
@@ -422,7 +422,7 @@ public class SpawnerEvent implements Listener {
 					Bukkit.getPluginManager().callEvent(e);
 					if (e.isCancelled()) return;
 					if (Main.getInstance().getConfig().getBoolean("StackSpawners.AddToInventory")) {
-						if (plugin.getProps().isUpgradedSpawner().contains(plugin.StringFromLoc(event.getBlock().getLocation()))) {
+						if (plugin.getProps().getUpgradedSpawners().contains(plugin.StringFromLoc(event.getBlock().getLocation()))) {
 							if (upgrade.getLevel() > 0) {
 								String path = "Tiers." + creatureSpawner.getSpawnedType().toString();
 								String tier = "";
@@ -453,7 +453,7 @@ public class SpawnerEvent implements Listener {
 							handler.deleteUpgradedSpawner();
 						}
 					} else {
-						if (plugin.getProps().isUpgradedSpawner().contains(plugin.StringFromLoc(event.getBlock().getLocation()))) {
+						if (plugin.getProps().getUpgradedSpawners().contains(plugin.StringFromLoc(event.getBlock().getLocation()))) {
 							if (upgrade.getLevel() > 0) {
 								String path = "Tiers." + creatureSpawner.getSpawnedType().toString();
 								String tier = "";
@@ -487,7 +487,7 @@ public class SpawnerEvent implements Listener {
 					UnstackEvent e = new UnstackEvent(creatureSpawner, 1);
 					Bukkit.getPluginManager().callEvent(e);
 					if (e.isCancelled()) return;
-					if (plugin.getProps().isUpgradedSpawner().contains(plugin.StringFromLoc(event.getBlock().getLocation()))) {
+					if (plugin.getProps().getUpgradedSpawners().contains(plugin.StringFromLoc(event.getBlock().getLocation()))) {
 						if (upgrade.getLevel() > 0) {
 							String path = "Tiers." + creatureSpawner.getSpawnedType().toString();
 							String tier = "";
