@@ -25,7 +25,7 @@ import skyblock.hassan.plugin.spawners.SpawnerStorage;
 import skyblock.hassan.plugin.spawners.StackedSpawner;
 
 public class Props {
-	public HashMap<String, String> getMob = new HashMap<>();
+	public HashMap<String, String> mob = new HashMap<>();
 	public HashMap<String, Location> loc = new HashMap<>();
 	public HashMap<UUID, Integer> spawnersize = new HashMap<>();
 

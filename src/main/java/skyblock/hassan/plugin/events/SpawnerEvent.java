@@ -58,7 +58,7 @@ public class SpawnerEvent implements Listener {
 				StackedSpawner stackedSpawner = plugin.getProps().getStackedSpawner(plugin, s);
 				for (String mob : Main.getInstance().getConfig().getConfigurationSection("Tiers").getKeys(false)){
 					if (s.getSpawnedType() ==  EntityType.valueOf(mob)){
-						plugin.getProps().getMob.put(player.getUniqueId().toString(), s.getSpawnedType().toString());
+						plugin.getProps().mob.put(player.getUniqueId().toString(), s.getSpawnedType().toString());
 						plugin.getProps().loc.put(player.getUniqueId().toString(), e.getClickedBlock().getLocation());
 						if (stackedSpawner != null) {
 							plugin.getProps().spawnersize.put(player.getUniqueId(), stackedSpawner.getSize());
