@@ -8,7 +8,7 @@ import org.bukkit.metadata.FixedMetadataValue;
 public class StackEntity {
 	private static final int RADIUS = 8;
 
-	public void attemptMorestackOne(LivingEntity entity, int size, Location location) {
+	public void attemptStack(LivingEntity entity, int size, Location location) {
 		for (Entity nearby : location.getWorld().getNearbyEntities(location, RADIUS, RADIUS, RADIUS)) {
 			if (nearby != entity && nearby.getType() == entity.getType() && nearby.hasMetadata("stacked")) {
 				setStack(nearby, nearby.getMetadata("stacked").get(0).asInt() + size);

@@ -529,7 +529,7 @@ public class SpawnerEvent implements Listener {
 			if (mobsToStack.contains(event.getEntity().getType())) {
 				SpawnerData data = new SpawnerData(event.getSpawner().getLocation());
 				event.getEntity().setMetadata("drop", new FixedMetadataValue(Main.getInstance(), data.getUpgradedItem().getType().toString()));
-				Main.getInstance().getStackEntity().attemptMorestackOne((LivingEntity) event.getEntity(), stackedSpawner.getSize(), event.getSpawner().getLocation());
+				Main.getInstance().getStackEntity().attemptStack((LivingEntity) event.getEntity(), stackedSpawner.getSize(), event.getSpawner().getLocation());
 			}
 		} else if (mobsToStack.contains(event.getEntity().getType())) {
 			SpawnerData data = new SpawnerData(event.getSpawner().getLocation());
