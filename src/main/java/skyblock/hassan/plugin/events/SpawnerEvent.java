@@ -84,9 +84,8 @@ public class SpawnerEvent implements Listener {
 			} else {
 				int amount = nbti.getInteger("amount");
 				if (nearbySpawner == null) {
-					CreatureSpawner spawner = (CreatureSpawner)event.getBlock().getState();
-					SpawnerStorage.setSize(spawner, amount);
-					StackedSpawner stackedSpawner = plugin.getProps().getStackedSpawner(plugin, spawner);
+					SpawnerStorage.setSize(placedSpawner, amount);
+					StackedSpawner stackedSpawner = plugin.getProps().getStackedSpawner(plugin, placedSpawner);
 					stackedSpawner.setSize(amount);
 					if (plugin.getProps().getUpgradableTypes().contains(placedSpawner.getSpawnedType().toString())) {
 						if (!plugin.getProps().isDrop(item)) {
@@ -134,8 +133,7 @@ public class SpawnerEvent implements Listener {
 				if (stackedSpawner != null) {
 					SpawnerData near = new SpawnerData(nearbySpawner.getLocation());
 					if (Main.getInstance().getProps().isUpgraded(item)) {
-						NBTItem nb = new NBTItem(item);
-						int level = nb.getInteger("level");
+						int level = nbti.getInteger("level");
 						int nearlevel = near.getLevel();
 						if (level == nearlevel) {
 							SpawnerStackEvent ev = new SpawnerStackEvent(placedSpawner, amount);
@@ -152,7 +150,7 @@ public class SpawnerEvent implements Listener {
 							event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', place));
 						} else {
 							String cantplace = Main.getInstance().getConfig().getString("Messages.CantPlace");
-							cantplace = cantplace.replace("{level}", String.valueOf(nb.getInteger("level")));
+							cantplace = cantplace.replace("{level}", String.valueOf(nbti.getInteger("level")));
 							cantplace = cantplace.replace("{nearbylevel}", String.valueOf(near.getLevel()));
 							player.sendMessage(Main.getInstance().colorMessage(cantplace));
 							event.setCancelled(true);
