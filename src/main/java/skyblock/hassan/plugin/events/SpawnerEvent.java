@@ -170,7 +170,6 @@ public class SpawnerEvent implements Listener {
 			EnchantmentWrapper wrapper = new EnchantmentWrapper(33);
 			CreatureSpawner creatureSpawner = (CreatureSpawner)event.getBlock().getState();
 			StackedSpawner stackedSpawner = plugin.getProps().getStackedSpawner(plugin, creatureSpawner);
-			new UpgradeSpawner(event.getBlock().getLocation());
 			SpawnerData upgrade = new SpawnerData(event.getBlock().getLocation());
 			ConfigHandler handler = new ConfigHandler(event.getBlock().getLocation());
 			if (stackedSpawner == null) return;
